@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Paper's PlayerJoinEvent.
+ */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public final class PlayerJoinEvent extends PlayerEvent {
+    public PlayerJoinEvent(Player player) {
+        super(player);
+    }
+}
