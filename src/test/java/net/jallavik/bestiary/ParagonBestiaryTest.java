@@ -34,4 +34,14 @@ class ParagonBestiaryTest extends ServerTest {
         enable();
         assertTrue(output.toString(StandardCharsets.UTF_8).contains("Loaded 1 creature definitions."));
     }
+
+    @Test
+    void reloadRereadsTheConfigTheDefinitionsAndTheTimerTogether() throws Exception {
+        write("creatures.yml", "creatures:\n  only: {}\n");
+        String reply = write("config.yml", "messages: {reloaded: Done}\nnatural-spawning: {enabled: false}\n");
+
+        assertTrue(reply.contains("Loaded 1 creature definitions."));
+        assertTrue(reply.endsWith("Done\n"));
+        assertTrue(server.getScheduler().getPendingTasks().isEmpty());
+    }
 }

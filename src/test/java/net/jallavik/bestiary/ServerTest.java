@@ -17,27 +17,27 @@ import org.bukkit.entity.Entity;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
-public abstract class ServerTest {
+abstract class ServerTest {
     // A pack that the plug-in accepts, for tests whose players must stay online.
-    protected static final String PACK = """
+    static final String PACK = """
         resource-pack:
           url: https://example.com/pack.zip
           sha1: 0123456789abcdef0123456789abcdef01234567
         """;
-    protected final ByteArrayOutputStream output = new ByteArrayOutputStream();
+    final ByteArrayOutputStream output = new ByteArrayOutputStream();
     @TempDir
-    protected File folder;
-    protected Server server;
-    protected ParagonBestiary plugin;
+    File folder;
+    Server server;
+    ParagonBestiary plugin;
 
     @BeforeEach
-    protected void enable() throws ReflectiveOperationException {
+    void enable() throws ReflectiveOperationException {
         server = new Server(folder, new PrintStream(output, true, StandardCharsets.UTF_8));
         plugin = (ParagonBestiary) server.enable(ParagonBestiary.class.getClassLoader());
     }
 
     // Runs console lines and returns what they printed.
-    protected String console(String... lines) {
+    String console(String... lines) {
         output.reset();
 
         for (String line : lines) {
@@ -48,12 +48,12 @@ public abstract class ServerTest {
     }
 
     // Writes a file into the data folder, then reloads as an admin would; returns what that printed.
-    protected String write(String file, String yaml) throws IOException {
+    String write(String file, String yaml) throws IOException {
         Files.writeString(new File(plugin.getDataFolder(), file).toPath(), yaml);
         return console("bestiary reload");
     }
 
-    protected List<Entity> creatures(String id) {
+    List<Entity> creatures(String id) {
         return server.getWorlds().get(0).getEntities().stream()
             .filter(entity -> id.equals(plugin.creatureService().creatureId(entity)))
             .toList();
