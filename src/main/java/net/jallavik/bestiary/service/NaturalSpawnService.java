@@ -8,7 +8,9 @@
 package net.jallavik.bestiary.service;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
 import net.jallavik.bestiary.ParagonBestiary;
@@ -114,6 +116,7 @@ public final class NaturalSpawnService {
 
         // Each definition appears once per point of spawn weight, for a weighted random pick.
         List<CreatureDefinition> candidates = new ArrayList<>();
+        Map<CreatureDefinition, Location> locations = new HashMap<>();
 
         for (CreatureDefinition definition : registry.all()) {
             if (!definition.enabled()) continue;
@@ -142,6 +145,8 @@ public final class NaturalSpawnService {
 
             if (localCount >= definition.localCap()) continue;
 
+            locations.put(definition, spawnLocation);
+
             // With weights 3 and 1, the list holds four entries and the first creature is picked
             // three times in four.
             for (int index = 0; index < definition.spawnWeight(); index++) {
@@ -155,9 +160,9 @@ public final class NaturalSpawnService {
             ThreadLocalRandom.current().nextInt(candidates.size())
         );
 
-        // The base is resolved again for the selected creature; for AIR this draws a new random
-        // height.
-        Location base = resolveLocation(world, x, z, selected.environment());
+        // The base is the location that the selected creature's checks were made at, so an AIR
+        // height stays within its Y bounds.
+        Location base = locations.get(selected);
 
         if (base == null) return;
 

@@ -80,8 +80,10 @@ public final class ResourcePackService implements Listener {
 
         // Kick the player if the pack still isn't loaded once the grace period ends.
         deadlines.put(player.getUniqueId(), plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
-            // When the timer fires, it checks again that the player is still online and still
-            // lacks the pack.
+            // When the timer fires, it drops its own entry, then checks again that the player is
+            // still online and still lacks the pack.
+            deadlines.remove(player.getUniqueId());
+
             if (player.isOnline() && !player.hasResourcePack()) {
                 player.kick(miniMessage.deserialize(
                     plugin.getConfig().getString(
