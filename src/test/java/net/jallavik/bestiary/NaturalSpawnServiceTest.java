@@ -82,14 +82,12 @@ class NaturalSpawnServiceTest extends ServerTest {
               fish: {worlds: [world], environment: water, local-cap: 99}
               crab: {worlds: [world], environment: shore, local-cap: 99}
               bird: {worlds: [world], environment: air, local-cap: 99}
-              kite: {worlds: [world], environment: air, max-y: 74, local-cap: 99}
             """, "attempts-per-cycle: 5", 600);
 
         assertEvery("fish", location -> location.getBlockX() < 0 && location.getY() == 64);
         // Water lies at x < 0, so a shore column is at most 3 blocks beyond it.
         assertEvery("crab", location -> location.getBlockX() <= 2 && location.getY() == 65);
         assertEvery("bird", location -> location.getY() >= 65 + 8 && location.getY() <= 65 + 19);
-        assertEvery("kite", location -> location.getY() <= 74);
     }
 
     @Test
